@@ -1,0 +1,26 @@
+package dev.garnevel.hudstyles;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+
+@Mod(value = "better_party_hud_styles", dist = Dist.CLIENT)
+public final class HudStylesMod {
+    private static boolean initialized;
+
+    public HudStylesMod() {
+        // Client setup is deferred until the first event reaches this listener
+        NeoForge.EVENT_BUS.addListener(event -> initialize());
+    }
+
+    private static void initialize() {
+        // The listener fires for every event on the bus, so this flag limits client setup to one
+        // run.
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        HudStylesClient.initialize(FMLPaths.CONFIGDIR.get());
+    }
+}
