@@ -66,8 +66,7 @@ public final class PrintingCanvas implements PartyHudCanvas {
 
     @Override
     public int textWidth(Component text) {
-        String string = text.getString();
-        return 6 * string.codePointCount(0, string.length());
+        return 6 * text.getString().length();
     }
 
     @Override
