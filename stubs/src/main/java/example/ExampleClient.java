@@ -101,11 +101,13 @@ public final class ExampleClient {
         out.println("paint PANEL " + theme.paint(new Paint(Part.PANEL, panel, REST, Component.empty()), canvas));
         for (int index = 0; index < TOGGLES.size(); index++) {
             String id = TOGGLES.get(index);
-            PartyHudBounds bounds = theme.controlBounds(settings, id, new PartyHudBounds(34, 178 + index * 25, 180, 20));
+            PartyHudBounds standard = new PartyHudBounds(34, 178 + index * 25, 180, 20);
+            PartyHudBounds bounds = theme.controlBounds(settings, id, standard);
             Component label = Component.literal(id + ": " + (shown(id) ? "shown" : "hidden"));
             out.println("paint BUTTON " + id + " " + theme.paint(new Paint(Part.BUTTON, bounds, REST, label), canvas));
         }
-        Paint input = new Paint(Part.INPUT, new PartyHudBounds(34, 30, 180, 20), new State(true, false, true, false), Component.empty());
+        State focused = new State(true, false, true, false);
+        Paint input = new Paint(Part.INPUT, new PartyHudBounds(34, 30, 180, 20), focused, Component.empty());
         out.println("paint INPUT " + theme.paint(input, canvas));
         Paint inventory = new Paint(Part.BUTTON, new PartyHudBounds(4, 4, 20, 20), REST, Component.empty());
         out.println("paint inventory button " + theme.paintInventoryButtonBackground(inventory, canvas));
@@ -118,7 +120,8 @@ public final class ExampleClient {
         }
         for (int slot = 0; slot < PartyColors.count(); slot++) {
             int standard = PartyColors.argb(slot);
-            out.printf("color PARTY SURFACE #%08X -> #%08X%n", standard, theme.color(new Context(Menu.PARTY), Part.SURFACE, standard));
+            int themed = theme.color(new Context(Menu.PARTY), Part.SURFACE, standard);
+            out.printf("color PARTY SURFACE #%08X -> #%08X%n", standard, themed);
         }
         Component text = theme.text(settings, Component.literal("Party"));
         out.println("textShadow " + theme.textShadow(settings, true));
@@ -199,13 +202,16 @@ public final class ExampleClient {
                     default -> throw new IllegalArgumentException("unknown line kind " + fields[0]);
                 }
             } catch (IllegalArgumentException exception) {
-                throw new IllegalArgumentException("party file line " + number + ": " + exception.getMessage(), exception);
+                String message = "party file line " + number + ": " + exception.getMessage();
+                throw new IllegalArgumentException(message, exception);
             }
         }
         if (party == null) {
             throw new IllegalArgumentException("the party file has no party line");
         }
-        return new PartyHudRenderContext(party, members, rows, screen[0], screen[1], screen[2], screen[3], scale, vertical);
+        return new PartyHudRenderContext(
+                party, members, rows, screen[0], screen[1], screen[2], screen[3], scale, vertical
+        );
     }
 
     private static void expect(String[] fields, int count) {

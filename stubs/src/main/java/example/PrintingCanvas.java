@@ -81,7 +81,8 @@ public final class PrintingCanvas implements PartyHudCanvas {
 
     @Override
     public void bar(int x, int y, int width, int height, float value, float maximum, int backgroundArgb, int fillArgb) {
-        out.printf("bar %d %d %d %d %s/%s #%08X #%08X%n", x, y, width, height, value, maximum, backgroundArgb, fillArgb);
+        out.printf("bar %d %d %d %d %s/%s #%08X #%08X%n",
+                x, y, width, height, value, maximum, backgroundArgb, fillArgb);
     }
 
     @Override

@@ -33,6 +33,8 @@ class HudMenuThemeTest {
 
     private static final Context SETTINGS = new Context(Menu.HUD_SETTINGS);
     private static final PartyHudBounds BUTTON = new PartyHudBounds(10, 20, 100, 20);
+    private static final String FILL = "fill 10 20 100 20 #";
+    private static final Component NONE = Component.empty();
 
     private final ByteArrayOutputStream drawn = new ByteArrayOutputStream();
     private final PrintingCanvas canvas = new PrintingCanvas(new PrintStream(drawn, true, StandardCharsets.UTF_8));
@@ -46,10 +48,13 @@ class HudMenuThemeTest {
         return GarneVelClientApi.menuTheme("better_party_hud_styles:" + style);
     }
 
+    /// Paints one part in the Classic theme and answers what was drawn: nothing when it answered false.
     private String paint(Part part, State state, Component label) {
         drawn.reset();
-        assertTrue(theme("classic").paint(new Paint(part, BUTTON, state, label), canvas));
-        return drawn.toString(StandardCharsets.UTF_8);
+        boolean painted = theme("classic").paint(new Paint(part, BUTTON, state, label), canvas);
+        String drawing = drawn.toString(StandardCharsets.UTF_8);
+        assertEquals(painted, !drawing.isEmpty());
+        return drawing;
     }
 
     @Test
@@ -79,36 +84,38 @@ class HudMenuThemeTest {
     @Test
     void paintsPartsInTheTheme() {
         // Disabled wins over pressed, pressed over hovered or focused, and those over rest.
-        assertTrue(paint(Part.BUTTON, new State(false, true, true, true), Component.empty()).startsWith("fill 10 20 100 20 #FF282828"));
-        assertTrue(paint(Part.BUTTON, new State(true, true, false, true), Component.empty()).startsWith("fill 10 20 100 20 #FF373737"));
-        assertTrue(paint(Part.BUTTON, new State(true, false, true, false), Component.empty()).startsWith("fill 10 20 100 20 #FF6C6C6C"));
-        assertTrue(paint(Part.BUTTON, new State(true, false, false, false), Component.empty()).startsWith("fill 10 20 100 20 #FF474747"));
-
+        assertTrue(paint(Part.BUTTON, new State(false, true, true, true), NONE).startsWith(FILL + "FF282828"));
+        assertTrue(paint(Part.BUTTON, new State(true, true, false, true), NONE).startsWith(FILL + "FF373737"));
+        assertTrue(paint(Part.BUTTON, new State(true, false, true, false), NONE).startsWith(FILL + "FF6C6C6C"));
         State rest = new State(true, false, false, false);
+        assertTrue(paint(Part.BUTTON, rest, NONE).startsWith(FILL + "FF474747"));
+
         assertTrue(paint(Part.BUTTON, rest, Component.literal("On")).contains("text \"On\" 54 25 #FFF6F6F6"));
         Component greyed = Component.literal("On").withStyle(style -> style.withColor(TextColor.fromRgb(0x555555)));
         assertTrue(paint(Part.BUTTON, rest, greyed).contains("text \"On\" 54 25 #FFBDBDBD"));
 
-        assertTrue(paint(Part.INPUT, new State(true, false, true, false), Component.empty()).contains("outline 10 20 100 20 #FFCBCBCB"));
-        assertTrue(paint(Part.INPUT, rest, Component.empty()).contains("outline 10 20 100 20 #FF474747"));
-        assertTrue(paint(Part.PANEL, rest, Component.empty()).startsWith("fill 10 20 100 20 #F51A1A1A"));
+        State focused = new State(true, false, true, false);
+        assertTrue(paint(Part.INPUT, focused, NONE).contains("outline 10 20 100 20 #FFCBCBCB"));
+        assertTrue(paint(Part.INPUT, rest, NONE).contains("outline 10 20 100 20 #FF474747"));
+        assertTrue(paint(Part.PANEL, rest, NONE).startsWith(FILL + "F51A1A1A"));
+        assertEquals("", paint(Part.TEXT, rest, NONE));
+        assertEquals("", paint(Part.SURFACE, rest, NONE));
 
         drawn.reset();
-        assertTrue(theme("classic").paintInventoryButtonBackground(new Paint(Part.BUTTON, BUTTON, rest, Component.empty()), canvas));
-        assertTrue(drawn.toString(StandardCharsets.UTF_8).startsWith("fill 10 20 100 20 #FF474747"));
-        assertFalse(theme("classic").paint(new Paint(Part.TEXT, BUTTON, rest, Component.empty()), canvas));
-        assertFalse(theme("classic").paint(new Paint(Part.SURFACE, BUTTON, rest, Component.empty()), canvas));
-        assertEquals("fill 10 20 100 20 #FF474747", drawn.toString(StandardCharsets.UTF_8).lines().findFirst().orElseThrow());
+        assertTrue(theme("classic").paintInventoryButtonBackground(new Paint(Part.BUTTON, BUTTON, rest, NONE), canvas));
+        assertTrue(drawn.toString(StandardCharsets.UTF_8).startsWith(FILL + "FF474747"));
     }
 
     @Test
     void signalLaysTheHudTogglesOutInTwoColumns() {
         PartyHudBounds standard = new PartyHudBounds(1, 2, 150, 20);
-        List<String> toggles = List.of("hud.health", "hud.absorption", "hud.armor", "hud.hunger", "hud.level", "hud.faces", "hud.offline");
+        List<String> toggles = List.of(
+                "hud.health", "hud.absorption", "hud.armor", "hud.hunger", "hud.level", "hud.faces", "hud.offline"
+        );
         for (String signal : List.of("signal", "signal_dark")) {
             for (int index = 0; index < toggles.size(); index++) {
-                PartyHudBounds expected = new PartyHudBounds(index % 2 == 0 ? 34 : 222, 178 + index / 2 * 25, 150, 20);
-                assertEquals(expected, theme(signal).controlBounds(SETTINGS, toggles.get(index), standard));
+                PartyHudBounds bounds = theme(signal).controlBounds(SETTINGS, toggles.get(index), standard);
+                assertEquals(new PartyHudBounds(index % 2 == 0 ? 34 : 222, 178 + index / 2 * 25, 150, 20), bounds);
             }
         }
         assertSame(standard, theme("classic").controlBounds(SETTINGS, "hud.health", standard));

@@ -127,18 +127,21 @@ class HudStylesTest {
 
     @Test
     void fitsTheScreen() {
+        PartyHudRenderer classic = style("classic");
         PartyHudRenderContext wide = party("200,100,4,4,1.0,true", PARTY);
-        PartyHudBounds bounds = style("classic").bounds(wide);
+        PartyHudBounds bounds = classic.bounds(wide);
         assertTrue(bounds.width() <= 200 - bounds.x() && bounds.height() <= 100 - bounds.y());
-        assertTrue(draw("classic", wide).startsWith("push\ntranslate " + bounds.x() + ".0 " + bounds.y() + ".0\nscale 0.38"));
+        String layout = "push\ntranslate " + bounds.x() + ".0 " + bounds.y() + ".0\nscale 0.38";
+        assertTrue(draw("classic", wide).startsWith(layout));
 
-        assertEquals(new PartyHudBounds(4, 4, 470, 53), style("classic").bounds(party("1000,1000,4,4,1.0,true", PARTY)));
-        assertEquals(new PartyHudBounds(4, 4, 154, 123), style("classic").bounds(party("1000,1000,4,4,1.0,false", PARTY)));
+        assertEquals(new PartyHudBounds(4, 4, 470, 53), classic.bounds(party("1000,1000,4,4,1.0,true", PARTY)));
+        assertEquals(new PartyHudBounds(4, 4, 154, 123), classic.bounds(party("1000,1000,4,4,1.0,false", PARTY)));
         // The screen less 20 pixels of padding leaves 77 for a width of 154; a larger scale is
         // never taken.
-        assertEquals(77, style("classic").bounds(party("97,1000,0,0,1.0,false", PARTY[0])).width());
-        assertEquals(77, style("classic").bounds(party("1000,1000,0,0,0.5,false", PARTY[0])).width());
-        assertEquals(new PartyHudBounds(846, 0, 154, 53), style("classic").bounds(party("1000,1000,5000,-3,1.0,false", PARTY[0])));
+        assertEquals(77, classic.bounds(party("97,1000,0,0,1.0,false", PARTY[0])).width());
+        assertEquals(77, classic.bounds(party("1000,1000,0,0,0.5,false", PARTY[0])).width());
+        PartyHudRenderContext pastTheScreen = party("1000,1000,5000,-3,1.0,false", PARTY[0]);
+        assertEquals(new PartyHudBounds(846, 0, 154, 53), classic.bounds(pastTheScreen));
 
         for (PartyHudRenderContext nothing : List.of(party("1000,1000,7,9,1.0,false"),
                 party("0,1000,7,9,1.0,false", PARTY), party("1000,0,7,9,1.0,false", PARTY))) {
@@ -150,12 +153,16 @@ class HudStylesTest {
     @Test
     void showsOnlyTheValuesTurnedOn() {
         String drawing = draw("classic", party(SCREEN, PARTY));
-        for (String detail : List.of("absorbing_full.png 26 41", "armor_full.png 57 41", "food_full.png 88 41", "\"Lv\" 119 41")) {
+        // Absorption, armor, hunger and level, in that order, under the hearts.
+        for (String detail : List.of("absorbing_full.png 26 41", "armor_full.png 57 41", "food_full.png 88 41",
+                "\"Lv\" 119 41")) {
             assertTrue(drawing.contains(detail), detail);
         }
         assertEquals(2, count(drawing, "texture minecraft:textures/gui/sprites/hud/armor_full.png"));
 
-        GarneVelClientApi.importHudDisplayOptions(Map.of(HudDisplayOption.HEALTH, false, HudDisplayOption.ARMOR, false));
+        GarneVelClientApi.importHudDisplayOptions(
+                Map.of(HudDisplayOption.HEALTH, false, HudDisplayOption.ARMOR, false)
+        );
         drawing = draw("classic", party(SCREEN, PARTY));
         assertEquals(0, count(drawing, "texture minecraft:textures/gui/sprites/hud/heart/container.png"));
         assertFalse(drawing.contains("armor_full.png"));
@@ -180,14 +187,16 @@ class HudStylesTest {
         assertEquals("—", Health.from(health(5, 0)).label().getString());
         assertEquals(
                 List.of("1.2e+05", "<0.1", "12.3", "20", "0"),
-                List.of(Health.format(123456), Health.format(0.04f), Health.format(12.34f), Health.format(19.96f), Health.format(0))
+                List.of(Health.format(123456), Health.format(0.04f), Health.format(12.34f), Health.format(19.96f),
+                        Health.format(0))
         );
     }
 
     @Test
     void textIsCutOrCondensedToFit() {
         assertEquals("Alex…", HudStyleRenderer.fit(canvas, Component.literal("Alexander"), 30).getString());
-        // The canvas measures "😀" as two characters: a cut between them would fit, but is never made.
+        // The canvas measures "😀" as two characters: a cut between them would fit, but is never
+        // made.
         assertEquals("a…", HudStyleRenderer.fit(canvas, Component.literal("a😀b"), 18).getString());
         assertEquals("", HudStyleRenderer.fit(canvas, Component.literal("abc"), 5).getString());
 
