@@ -77,7 +77,7 @@ final class HudValueSettings {
 			).strip();
 			if (Boolean.TRUE.toString().equalsIgnoreCase(value)
 				|| Boolean.FALSE.toString().equalsIgnoreCase(value)) {
-				previous.put(option, Boolean.valueOf(Boolean.parseBoolean(value)));
+				previous.put(option, Boolean.parseBoolean(value));
 			}
 		}
 		return previous;
