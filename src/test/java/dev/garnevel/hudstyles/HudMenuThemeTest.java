@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/// Jobs 10 to 12: recolouring, painting and laying out the party mod's menus.
+/// Recolouring, painting and laying out the party mod's menus.
 class HudMenuThemeTest {
 
     private static final Context SETTINGS = new Context(Menu.HUD_SETTINGS);

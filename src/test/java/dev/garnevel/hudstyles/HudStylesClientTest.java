@@ -24,7 +24,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/// Jobs 1 to 4: loading, importing the old preferences, registering and migrating.
+/// Loading, importing the old preferences, registering and migrating.
 class HudStylesClientTest {
 
     private static final String ID = "better_party_hud_styles:";

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/// Jobs 5 to 9: drawing the party HUD in each style, fitting it to the screen and showing only
+/// Drawing the party HUD in each style, fitting it to the screen and showing only
 /// the values turned on; then the rules beneath them.
 class HudStylesTest {
 
