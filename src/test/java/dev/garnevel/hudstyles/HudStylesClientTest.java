@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -86,7 +87,7 @@ class HudStylesClientTest {
         names.forEach((style, name) -> {
             assertEquals(name, GarneVelClientApi.hudStyleNames().get(ID + style).getString());
             assertSame(renderers.get(style.replace("_dark", "")), GarneVelClientApi.hudStyle(ID + style).getClass());
-            assertSame(HudMenuTheme.valueOf(style.toUpperCase()), GarneVelClientApi.menuTheme(ID + style));
+            assertSame(HudMenuTheme.valueOf(style.toUpperCase(Locale.ROOT)), GarneVelClientApi.menuTheme(ID + style));
         });
     }
 
